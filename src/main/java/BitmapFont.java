@@ -115,8 +115,8 @@ public final class BitmapFont {
 			glyphCode = s.charAt(i);
 			if (glyphCode > 140)
 				glyphCode -= 912;
-			// Spaces and control codes count as 9 pixels here.
-			if (glyphCode > 32) {
+			// Spaces, control codes and codes beyond the table count as 9 pixels here.
+			if ((glyphCode > 32) && (glyphCode - 33 < glyphCount)) {
 				glyphWidth = glyphData[(glyphCode - 33)] >> 10;
 				width += glyphWidth + letterSpacing + oneSpace;
 			} else {
