@@ -43,6 +43,7 @@ public final class BitmapFont {
 				glyphData[readIndex] += inputStream.read();
 				glyphData[readIndex] += inputStream.read() << 8;
 			}
+			inputStream.close();
 		} catch (IOException localIOException1) {
 		}
 	}
@@ -70,10 +71,10 @@ public final class BitmapFont {
 				glyphCode -= 912;
 
 			// A space or a code beyond the table advances by spaceWidth. Codes below 32 take no
-			// width.
+			// width, and a line break starts the next line below.
 			if ((glyphCode != 32) && (glyphCode - 33 <= glyphCount - 1)) {
 				if (glyphCode < 32) {
-					if (glyphCode == 1300) {
+					if (glyphCode == '\n') {
 						y1 += lineHeight;
 						xOffset = startX;
 					}
@@ -115,12 +116,13 @@ public final class BitmapFont {
 			glyphCode = s.charAt(i);
 			if (glyphCode > 140)
 				glyphCode -= 912;
-			// Spaces, control codes and codes beyond the table count as 9 pixels here.
+			// As in drawString, spaces and codes beyond the table count as spaceWidth, and control
+			// codes as nothing.
 			if ((glyphCode > 32) && (glyphCode - 33 < glyphCount)) {
 				glyphWidth = glyphData[(glyphCode - 33)] >> 10;
 				width += glyphWidth + letterSpacing + oneSpace;
 			} else {
-				width += 9;
+				width += glyphCode < 32 ? 0 : spaceWidth + oneSpace;
 			}
 		}
 		return width;

@@ -80,7 +80,8 @@ public final class SoundPlayer {
 		stopCurrent();
 
 		try {
-			// The resource is loaded again on every play before starting.
+			// The player held so far is closed, and the resource is loaded again before starting.
+			player.close();
 			load(resourceName);
 			player.start();
 			current = this;

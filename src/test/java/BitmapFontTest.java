@@ -71,6 +71,15 @@ public class BitmapFontTest {
 	}
 	
 	@Test
+	public void lineBreakStartsTheNextLineBelow() {
+		int[] lines = draw("A", 10, 5, 0);
+		int[] b = draw("B", 10, 5 + font.lineHeight, 0);
+		for (int i = 0; i < lines.length; i++)
+			lines[i] |= b[i];
+		assertArrayEquals(lines, draw("A\nB", 10, 5, 0));
+	}
+	
+	@Test
 	public void fontFlagTwoAddsOnePixelEachCharacter() {
 		int step = font.measureString("A");
 		font.flags = 2;

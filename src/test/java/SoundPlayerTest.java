@@ -49,6 +49,16 @@ public class SoundPlayerTest {
 	}
 	
 	@Test
+	public void playAgainClosesThePlayerItReplaces() throws Exception {
+		SoundPlayer sound = new SoundPlayer("/sound.mid");
+		sound.play();
+		Player first = (Player) field(sound, "player");
+		sound.stop();
+		sound.play();
+		assertEquals(Player.CLOSED, first.getState());
+	}
+	
+	@Test
 	public void releaseAndAMissingResourceLeaveNoCurrentSound() throws Exception {
 		SoundPlayer sound = new SoundPlayer("/sound.mid");
 		sound.play();
