@@ -131,11 +131,11 @@ public final class BitmapFont {
 	/**
 	 * Bit 1 centers and wins over bit 8, which right-aligns. A width of 50 with bit 1 gives -25.
 	 */
-	public static final int alignX(int arg, int id) {
-		if ((id & 0x1) == 1)
-			return -(arg >>> 1);
-		if ((id & 0x8) == 8) {
-			return -arg;
+	public static final int alignX(int width, int flags) {
+		if ((flags & 0x1) == 1)
+			return -(width >>> 1);
+		if ((flags & 0x8) == 8) {
+			return -width;
 		}
 		return 0;
 	}
@@ -143,11 +143,11 @@ public final class BitmapFont {
 	/**
 	 * Bit 2 centers vertically and wins over bit 0x20, which aligns the bottom edge to y.
 	 */
-	public static final int alignY(int arg, int id) {
-		if ((id & 0x2) == 2)
-			return -(arg >>> 1);
-		if ((id & 0x20) == 32) {
-			return -arg;
+	public static final int alignY(int height, int flags) {
+		if ((flags & 0x2) == 2)
+			return -(height >>> 1);
+		if ((flags & 0x20) == 32) {
+			return -height;
 		}
 		return 0;
 	}

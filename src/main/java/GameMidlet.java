@@ -29,7 +29,7 @@ public final class GameMidlet
     notifyPaused();
   }
   
-  public final void destroyApp(boolean paramBoolean)
+  public final void destroyApp(boolean unconditional)
   {
     // The flag is raised before notifyDestroyed so other code can see that shutdown has begun.
     destroyed = true;
