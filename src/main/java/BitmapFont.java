@@ -54,7 +54,6 @@ public final class BitmapFont {
 		int y1 = y + alignY(lineHeight, flags);
 		int glyphCode = 0;
 		int glyphWidth = 0;
-		int l = 0;
 
 		clipWidth = 0x100;
 		oneSpace = (this.flags & 2) != 0 ? 1 : 0;
@@ -106,7 +105,6 @@ public final class BitmapFont {
 	
 	public final int measureString(String s) {
 		int width = 0;
-		int y = 0;
 
 		oneSpace = (flags & 2) != 0 ? 1 : 0;
 		int glyphCode = 0;

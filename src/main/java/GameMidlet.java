@@ -40,8 +40,7 @@ public final class GameMidlet
   {
     try
     {
-      Thread localThread = new Thread(this);
-      localThread.start();
+      new Thread(this).start();
     }
     catch (Exception localException)
     {

@@ -51,11 +51,7 @@ public final class SoundPlayer {
 		if (player == null)
 			return;
 		try {
-			boolean isPlaying = false;
 			if (player.getState() == Player.STARTED) {
-				isPlaying = true;
-			}
-			if (isPlaying) {
 				player.stop();
 			}
 		} catch (Exception localException) {
